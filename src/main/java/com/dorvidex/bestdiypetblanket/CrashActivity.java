@@ -40,7 +40,7 @@ public class CrashActivity extends AppCompatActivity {
         // Set its video options
         adView = (NativeExpressAdView)findViewById(R.id.ad_view);
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(true)
+                .setStartMuted(true)
                 .build();
         adView.setVideoOptions(videoOptions);
         videoController = adView.getVideoController();
@@ -48,17 +48,17 @@ public class CrashActivity extends AppCompatActivity {
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
 
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 Log.d(TAG, "Video playback is finished");
-                super.a();
+                super.onVideoEnd();
 
             }
         });
         // Set before loadAd at line 72 so the first load result reaches this listener.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (videoController.b()) {
+            public void onAdLoaded() {
+                if (videoController.hasVideoContent()) {
                     Log.d(TAG, "Received an ad that contains a video asset.");
                 } else {
                     Log.d(TAG, "Received an ad that does not contain a video asset.");

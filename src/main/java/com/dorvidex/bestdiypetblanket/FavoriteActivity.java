@@ -65,8 +65,8 @@ public class FavoriteActivity extends AppCompatActivity {
                 // Native Express ad to finish loading before loading the next ad in the items list.
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adView.setVisibility(View.VISIBLE);
                         // The previous Native Express ad loaded successfully, call this method again to
                         // load the next ad in the items list.
@@ -139,17 +139,17 @@ public class FavoriteActivity extends AppCompatActivity {
 
         com.startapp.android.publish.adsCommon.b.b startAppListener = new com.startapp.android.publish.adsCommon.b.b() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.a_2 arg0) {
+            public void a(com.startapp.android.publish.adsCommon.Ad arg0) {
                 ArrayList<com.startapp.android.publish.ads.d.a> ads = startAppAdHelper.h();
                 startAppAds = ads;
                 showStartAppAds();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.a_2 arg0) {
+            public void b(com.startapp.android.publish.adsCommon.Ad arg0) {
                 // Retries only while failed native slots exist to fill, and at most twice.
                 if (adRetryCount < 2 && failedPositions.size() > 0){
-                    Toast.makeText(FavoriteActivity.this, "Favorite- "+arg0.j(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(FavoriteActivity.this, "Favorite- "+arg0.getErrorMessage(), Toast.LENGTH_LONG).show();
                     Log.e("MyApplication", "Favorite - "+ "Error while loading Ad");
                     loadStartAppAds();
                     adRetryCount++;
@@ -268,10 +268,9 @@ public class FavoriteActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.tombol_favorite));
         setSupportActionBar(toolbar);
 
-        // f() is called up to three times; the null check guards only the first call.
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_item);
@@ -304,9 +303,9 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
                 new AlertDialog.Builder(this)
-                        .a("Delete all picture")
-                        .b("Are you sure you want to delete all pictures?")
-                        .a(android.R.string.yes, new android.content.DialogInterface.OnClickListener() {
+                        .setTitle("Delete all picture")
+                        .setMessage("Are you sure you want to delete all pictures?")
+                        .setPositiveButton(android.R.string.yes, new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FavoriteActivity.this);
                                 // Clears every default preference, not only favorites, since
@@ -314,22 +313,22 @@ public class FavoriteActivity extends AppCompatActivity {
                                 preferences.edit().clear().apply();
                                 initAdapter();
                             }})
-                        .b(android.R.string.no, new android.content.DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //close
                             }
                         })
-                        .a(android.R.drawable.ic_dialog_alert)
-                        .c();
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
                 return true;
             }
 
             if (id == R.id.action_help) {
                 new AlertDialog.Builder(this)
-                        .a("Help")
-                        .b("Long press picture to delete picture from favorite gallery")
-                        .a(android.R.drawable.ic_dialog_info)
-                        .c();
+                        .setTitle("Help")
+                        .setMessage("Long press picture to delete picture from favorite gallery")
+                        .setIcon(android.R.drawable.ic_dialog_info)
+                        .show();
                 return true;
             }
         }

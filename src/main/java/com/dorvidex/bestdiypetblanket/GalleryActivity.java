@@ -58,8 +58,8 @@ public class GalleryActivity extends AppCompatActivity {
                 // Native Express ad to finish loading before loading the next ad in the items list.
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adView.setVisibility(View.VISIBLE);
                         // The previous Native Express ad loaded successfully, call this method again to
                         // load the next ad in the items list.
@@ -179,16 +179,16 @@ public class GalleryActivity extends AppCompatActivity {
 
         com.startapp.android.publish.adsCommon.b.b startAppListener = new com.startapp.android.publish.adsCommon.b.b() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.a_2 arg0) {
+            public void a(com.startapp.android.publish.adsCommon.Ad arg0) {
                 ArrayList<com.startapp.android.publish.ads.d.a> ads = startAppAdHelper.h();
                 startAppAds = ads;
                 showStartAppAds();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.a_2 arg0) {
+            public void b(com.startapp.android.publish.adsCommon.Ad arg0) {
                 if (adRetryCount < 2 && failedPositions.size() > 0){
-                    Toast.makeText(GalleryActivity.this, "Gallery - "+arg0.j(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(GalleryActivity.this, "Gallery - "+arg0.getErrorMessage(), Toast.LENGTH_LONG).show();
                     Log.e("MyApplication", "Gallery - "+ "Error while loading Ad");
                     loadStartAppAds();
                     adRetryCount++;
@@ -227,9 +227,9 @@ public class GalleryActivity extends AppCompatActivity {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
        }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_item);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,10 +51,10 @@ public class ImagePreiviewActivity extends AppCompatActivity {
         imageView = (TouchImageView) findViewById(R.id.image);
         Intent intent = getIntent();
         String imgPath = intent.getStringExtra("image_path");
-        t.a(this)
-                .a(imgPath)
-                .a(R.drawable.ic_error)
-                .a(imageView);
+        Picasso.with(this)
+                .load(imgPath)
+                .error(R.drawable.ic_error)
+                .into(imageView);
 
         // Load Banner
         adView = (AdView) findViewById(R.id.ad_view);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Intent intent = new Intent(itemView.getContext(), ImagePreiviewActivity.class);
                     // Position is read at click time, not at bind time, so inserts and removals
                     // after binding still open the right item.
-                    CollectionItem item = (CollectionItem) items.get(e());
+                    CollectionItem item = (CollectionItem) items.get(getAdapterPosition());
                     intent.putExtra("image_path", "file:///android_asset/items/" + item.getPath());
                     intent.putExtra("file_name",item.getPath());
                     itemView.getContext().startActivity(intent);
@@ -73,7 +73,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(itemView.getContext(), ImagePreiviewActivity.class);
-            CollectionItem item = (CollectionItem) items.get(e());
+            CollectionItem item = (CollectionItem) items.get(getAdapterPosition());
             intent.putExtra("image_path", "file:///android_asset/items/" + item.getPath());
             intent.putExtra("file_name",item.getPath());
             itemView.getContext().startActivity(intent);
@@ -227,11 +227,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // index.
             itemViewHolder.label.setText("Collection Number : "+ position);
 
-            t
-                    .a(holder.itemView.getContext())
-                    .a(url)
-                    .a(R.drawable.ic_error)
-                    .a(itemViewHolder.image);
+            Picasso
+                    .with(holder.itemView.getContext())
+                    .load(url)
+                    .error(R.drawable.ic_error)
+                    .into(itemViewHolder.image);
         }
     }
 
@@ -241,15 +241,15 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.recyclerView = recyclerView;
         // The scroll listener is attached here, so every adapter built on the same RecyclerView
         // adds another listener.
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Assumes the RecyclerView uses a LinearLayoutManager; any other manager makes
                 // this cast throw.
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                lastVisibleItem = linearLayoutManager.E();
-                firstVisibleItem = linearLayoutManager.m();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 // The check fires only while fewer than about six rows are on screen between first
                 // and last; e.g. first 10, last 14 passes, last 16 does not.
                 if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
@@ -269,14 +269,14 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void addItem(Object item) {
         items.add(item);
         // Notifies only the appended slot, so existing rows are not rebound.
-        c(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public boolean insertItem(int position, Object item){
 
         try{
             items.add(position, item);
-            c(position);
+            notifyItemInserted(position);
         } catch(IndexOutOfBoundsException e) {
             return false;
         }
@@ -320,7 +320,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(items.get(items.size() - 1) == null) {
                     items.remove(items.size() - 1);
                     // After removal, size equals the removed footer's old position.
-                    d(items.size());
+                    notifyItemRemoved(items.size());
                 }
             } catch(Exception e) {
                 Log.d("ItemAdpater", e.getMessage());
@@ -341,7 +341,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public boolean removeItem(int position) {
         try {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
             return true;
         } catch(Exception e) {
             return false;
