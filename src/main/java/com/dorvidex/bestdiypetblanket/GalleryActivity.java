@@ -238,12 +238,11 @@ public class GalleryActivity extends AppCompatActivity {
         loadAssetItems();
         configureAdSizes();
 
-        // Integer division happens before ceil, so ceil does nothing. Example: 100 items gives
-        // 100/14 = 7, plus 1 = 8 pages.
-        pageCount = (int) Math.ceil((items.size()/ pageSize) + 1);
-        // pageCount/3 is also integer division. Example: 8/3 = 2 pages per gallery, so gallery "2"
-        // starts at page 3 and any other id starts at page 5.
-        pageCount = (int) Math.ceil(pageCount/3);
+        // Pages of the whole list, then each gallery's share of them, both rounded up so that
+        // every entry falls in one gallery. Example: 100 items give 8 pages and 3 pages a gallery,
+        // so gallery "2" starts at page 4 and any other id starts at page 7.
+        pageCount = (int) Math.ceil(items.size() / (double) pageSize);
+        pageCount = (int) Math.ceil(pageCount / 3.0);
 
         // galleryId comes from the intent extra; switching on a null string throws
         // NullPointerException.
