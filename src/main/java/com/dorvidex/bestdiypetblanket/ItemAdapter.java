@@ -281,9 +281,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return false;
         }
 
-        // Returns false whether or not the insert succeeded; callers cannot use the result to
-        // detect success.
-        return false;
+        return true;
     }
 
     public boolean replaceWithRandomAd(int position, ArrayList<com.startapp.android.publish.ads.d.a> ads) {
