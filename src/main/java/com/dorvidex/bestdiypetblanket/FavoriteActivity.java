@@ -268,6 +268,7 @@ public class FavoriteActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.tombol_favorite));
         setSupportActionBar(toolbar);
 
+        // getSupportActionBar() is called up to three times; the null check guards only the first call.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
