@@ -24,6 +24,7 @@ import com.startapp.android.publish.adsCommon.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -108,6 +109,12 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing was saved, so nothing is handed on; the stream is closed first.
+                        try {
+                            if (out != null) out.close();
+                        } catch (IOException ignored) {
+                        }
+                        return false;
                     }
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
@@ -122,9 +129,10 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         Log.e("ImageSaver","Directory not created");
                     }
                     // The locale's date-time text names the file, so two saves within the same
-                    // displayed minute or second overwrite each other. The text may contain
-                    // characters such as ':' or '/'.
-                    String getTime = DateFormat.getDateTimeInstance().format(new Date());
+                    // displayed minute or second overwrite each other. A '/' in it, as in
+                    // "2026/12/13", becomes '-' so that the file stays in this folder; the text
+                    // may still contain characters such as ':' or ','.
+                    String getTime = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
 
                     File sdImageMainDirectory = new File(root, getTime+".jpg");
                     FileOutputStream out = null;
@@ -134,6 +142,12 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing was saved, so nothing is handed on; the stream is closed first.
+                        try {
+                            if (out != null) out.close();
+                        } catch (IOException ignored) {
+                        }
+                        return false;
                     }
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(Uri.fromFile(sdImageMainDirectory), "image/*");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,18 @@ public class ImagePreiviewActivityTest {
         File saved = new File(attach.getData().getPath());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "share"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void setAsSavesInTheShareFolderWhenTheLocaleWritesDatesWithSlashes() {
+        ImagePreiviewActivity activity = preview("blanket_02.png");
+        select(activity, R.id.action_wallpaper);
+
+        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File saved = new File(attach.getData().getPath());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "share"), saved.getParentFile());
         assertTrue(saved.length() > 0);
     }
 
