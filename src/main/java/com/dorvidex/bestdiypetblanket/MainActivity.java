@@ -35,6 +35,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
@@ -171,7 +172,12 @@ public class MainActivity extends AppCompatActivity {
      * extension.
      */
     public Bitmap loadBitmapFromAssets(String path) throws IOException {
-        return BitmapFactory.decodeStream(getAssets().open(path));
+        InputStream stream = getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            stream.close();
+        }
     }
 
     public void openPublisherPage(){
@@ -300,12 +306,22 @@ public class MainActivity extends AppCompatActivity {
         // Same png-then-jpg sequence as the buttons, applied to the layout background as a
         // Drawable.
         try {
-            background.setBackground(Drawable.createFromStream(getAssets().open("background.png"), null));
+            InputStream stream = getAssets().open("background.png");
+            try {
+                background.setBackground(Drawable.createFromStream(stream, null));
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                background.setBackground(Drawable.createFromStream(getAssets().open("background.jpg"), null));
+                InputStream stream = getAssets().open("background.jpg");
+                try {
+                    background.setBackground(Drawable.createFromStream(stream, null));
+                } finally {
+                    stream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
