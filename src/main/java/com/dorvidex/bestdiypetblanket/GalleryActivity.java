@@ -204,9 +204,12 @@ public class GalleryActivity extends AppCompatActivity {
         if (startAppAds.size() > 0) {
 
             try {
+                // failedPositions index the whole list; the adapter holds this section's pages,
+                // so each failed ad view is looked up there (-1 while its page is not loaded).
                 for (int position : failedPositions) {
-                    if (adapter.items.get(position) instanceof NativeExpressAdView) {
-                        adapter.replaceWithRandomAd(position, startAppAds);
+                    int index = adapter.items.indexOf(items.get(position));
+                    if (index >= 0 && adapter.items.get(index) instanceof NativeExpressAdView) {
+                        adapter.replaceWithRandomAd(index, startAppAds);
                     }
                 }
             } catch (Exception ex) {
