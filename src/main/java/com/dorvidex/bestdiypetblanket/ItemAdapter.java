@@ -36,8 +36,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private boolean loading = false;
     /**
-     * Load more is requested when the last visible position is within this many rows past the
-     * first.
+     * Load more is requested when the last visible position is within this many rows of the end.
      */
     private int visibleThreshold = 5;
 
@@ -250,9 +249,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                // The check fires only while fewer than about six rows are on screen between first
-                // and last; e.g. first 10, last 14 passes, last 16 does not.
-                if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                // Fires once the last visible row is within visibleThreshold rows of the list's
+                // end; e.g. with 14 rows, last 9 passes, last 8 does not.
+                if (!loading && linearLayoutManager.getItemCount() <= lastVisibleItem + visibleThreshold) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -52,7 +51,7 @@ public class FavoriteActivityTest {
             assertEquals(i % 7 == 0, activity.adapter.items.get(i) instanceof NativeExpressAdView);
         }
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        GalleryActivityTest.scrollToTheEnd(activity.adapter.recyclerView);
         assertEquals(23, activity.adapter.items.size());
         assertFalse(activity.adapter.items.contains(null));
     }
@@ -89,7 +88,7 @@ public class FavoriteActivityTest {
 
         assertFalse(preferences.contains(name));
         assertEquals(19, preferences.getAll().size());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        GalleryActivityTest.scrollToTheEnd(activity.adapter.recyclerView);
         assertEquals(22, activity.adapter.items.size());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.startapp.android.publish.ads.d.a;
@@ -58,6 +59,10 @@ public class GalleryActivityTest {
             assertEquals(i % 7 == 0, rows.get(i) instanceof NativeExpressAdView);
         }
         assertEquals("blanket_01.png", ((CollectionItem) rows.get(1)).getPath());
+        assertEquals(14, rows.size());
+
+        activity.recyclerView.scrollToPosition(13);
+        ShadowLooper.idleMainLooper();
         assertEquals(15, rows.size());
         assertNull(rows.get(14));
 
@@ -71,7 +76,9 @@ public class GalleryActivityTest {
         List<String> all = new ArrayList<>();
         for (String id : new String[]{"1", "2", "3"}) {
             GalleryActivity activity = gallery(id).setup().get();
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 3; i++) {
+                scrollToTheEnd(activity.recyclerView);
+            }
             List<String> section = pictures(activity.adapter.items);
             assertFalse(id, section.isEmpty());
             all.addAll(section);
@@ -94,7 +101,8 @@ public class GalleryActivityTest {
         });
         GalleryActivity activity = controller.setup().get();
 
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scrollToTheEnd(activity.recyclerView);
         for (int position : new int[]{0, 7, 14}) {
             assertTrue(String.valueOf(position), activity.adapter.items.get(position) == ad);
         }
@@ -121,6 +129,13 @@ public class GalleryActivityTest {
         GalleryActivity activity = gallery("2").setup().get();
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Scrolls to the last row, as a user does for more, and waits out the loading footer. */
+    static void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     static void assertPreviewOf(android.app.Activity activity, String fileName) {
