@@ -208,7 +208,7 @@ public class GalleryActivity extends AppCompatActivity {
                 // so each failed ad view is looked up there (-1 while its page is not loaded).
                 for (int position : failedPositions) {
                     int index = adapter.items.indexOf(items.get(position));
-                    if (index >= 0 && adapter.items.get(index) instanceof NativeExpressAdView) {
+                    if (index >= 0) {
                         adapter.replaceWithRandomAd(index, startAppAds);
                     }
                 }

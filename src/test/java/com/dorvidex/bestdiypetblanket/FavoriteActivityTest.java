@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
     private SharedPreferences preferences;
