@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
      * section is remembered.
      */
     private AdListener createAdListener(final int section){
-        AdListener adListener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -83,7 +83,6 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
             }
         };
-        return adListener;
     }
 
     /**
@@ -93,17 +92,17 @@ public class MainActivity extends AppCompatActivity {
     private void openSection(int section){
         if (section > 0) {
             if (section == 1) {
-                Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                 myIntent.putExtra("title", titleOne);
                 myIntent.putExtra("gallery_id", "1");
                 startActivity(myIntent);
             } else if (section == 2) {
-                Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                 myIntent.putExtra("title", titleTwo);
                 myIntent.putExtra("gallery_id", "2");
                 startActivity(myIntent);
             } else if (section == 3) {
-                Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                 myIntent.putExtra("title", titleThree);
                 myIntent.putExtra("gallery_id", "3");
                 startActivity(myIntent);
@@ -150,8 +149,8 @@ public class MainActivity extends AppCompatActivity {
                             // Keeps the text before the first hyphen. For example, "1,000 - 5,000"
                             // becomes "(1,000)". A string with no hyphen is shown whole, and an
                             // empty string gives "()".
-                            String app = nativeAd.i().split("-")[0];
-                            nativeInstall.setText("(" + app.trim() + ")");
+                            String install = nativeAd.i().split("-")[0];
+                            nativeInstall.setText("(" + install.trim() + ")");
                             // The StartApp card replaces the AdMob view only after every field
                             // bound without throwing.
                             adView.setVisibility(View.GONE);
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             StartAppSDK.init(this, getResources().getString(R.string.start_app_id), true);
         } catch (Exception e) {
-            Log.d("MainActivity", e.getMessage());
+            Log.d(TAG, e.getMessage());
         }
         setContentView(R.layout.activity_main);
         // MobileAds is initialized only when an app id is configured; an empty string skips it.
@@ -250,7 +249,6 @@ public class MainActivity extends AppCompatActivity {
         nativeRating = (RatingBar)findViewById(R.id.startAppNativeRating);
 
         titleOne = getResources().getString(R.string.tombol_satu);
-        titleTwo = getResources().getString(R.string.tombol_dua);
         titleTwo = getResources().getString(R.string.tombol_dua);
         titleThree = getResources().getString(R.string.tombol_tiga);
 
@@ -337,14 +335,14 @@ public class MainActivity extends AppCompatActivity {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                        Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                         myIntent.putExtra("title", titleOne);
                         myIntent.putExtra("gallery_id", "1");
                         startActivity(myIntent);
                         StartAppAd.showAd(MainActivity.this);
                     }
                 } catch (Exception e){
-                    Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                    Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                     myIntent.putExtra("title", titleOne);
                     myIntent.putExtra("gallery_id", "1");
                     startActivity(myIntent);
@@ -362,14 +360,14 @@ public class MainActivity extends AppCompatActivity {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                        Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                         myIntent.putExtra("title", titleTwo);
                         myIntent.putExtra("gallery_id", "2");
                         startActivity(myIntent);
                         StartAppAd.showAd(MainActivity.this);
                     }
                 } catch (Exception e){
-                    Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                    Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                     myIntent.putExtra("title", titleTwo);
                     myIntent.putExtra("gallery_id", "2");
                     startActivity(myIntent);
@@ -387,14 +385,14 @@ public class MainActivity extends AppCompatActivity {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                        Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                         myIntent.putExtra("title", titleThree);
                         myIntent.putExtra("gallery_id", "3");
                         startActivity(myIntent);
                         StartAppAd.showAd(MainActivity.this);
                     }
                 } catch (Exception e){
-                    Intent myIntent = new Intent(MainActivity.this, com.dorvidex.bestdiypetblanket.GalleryActivity.class);
+                    Intent myIntent = new Intent(MainActivity.this, GalleryActivity.class);
                     myIntent.putExtra("title", titleThree);
                     myIntent.putExtra("gallery_id", "3");
                     startActivity(myIntent);
