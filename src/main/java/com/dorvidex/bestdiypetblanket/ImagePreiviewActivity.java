@@ -69,13 +69,13 @@ public class ImagePreiviewActivity extends AppCompatActivity {
 
                 //Add StartApp Banner instead
                 RelativeLayout parent = (RelativeLayout) findViewById(R.id.second_layout);
-                Banner s = new Banner(ImagePreiviewActivity.this);
+                Banner banner = new Banner(ImagePreiviewActivity.this);
                 RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                parent.addView(s, layoutParameters);
+                parent.addView(banner, layoutParameters);
                 startAppAdHelper.a();
             }
         });
@@ -101,10 +101,10 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         Log.e("ImageSaver","Directory not created");
                     }
                     // A fixed name means each share overwrites the previous file.
-                    File sdImageMainDirectory = new File(root, "1.jpg");
+                    File imageFile = new File(root, "1.jpg");
                     FileOutputStream out = null;
                     try {
-                        out = new FileOutputStream(sdImageMainDirectory);
+                        out = new FileOutputStream(imageFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
                     } catch (Exception e) {
@@ -119,7 +119,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
 
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     startActivity(Intent.createChooser(share, "Share via"));
                 } else if (item.getItemId() == R.id.action_wallpaper) {
                     imageView.setDrawingCacheEnabled(true);
@@ -132,12 +132,12 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     // displayed minute or second overwrite each other. A '/' in it, as in
                     // "2026/12/13", becomes '-' so that the file stays in this folder; the text
                     // may still contain characters such as ':' or ','.
-                    String getTime = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
+                    String dateTime = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
 
-                    File sdImageMainDirectory = new File(root, getTime+".jpg");
+                    File imageFile = new File(root, dateTime+".jpg");
                     FileOutputStream out = null;
                     try {
-                        out = new FileOutputStream(sdImageMainDirectory);
+                        out = new FileOutputStream(imageFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
                     } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         return false;
                     }
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    attachIntent.setDataAndType(Uri.fromFile(sdImageMainDirectory), "image/*");
+                    attachIntent.setDataAndType(Uri.fromFile(imageFile), "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     startActivity(Intent.createChooser(attachIntent, "Set as:"));
