@@ -54,7 +54,7 @@ public class CrashActivity extends AppCompatActivity {
 
             }
         });
-        // Set before loadAd at line 72 so the first load result reaches this listener.
+        // Set before loadAd below so the first load result reaches this listener.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
