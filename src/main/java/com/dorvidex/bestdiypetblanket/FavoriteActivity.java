@@ -2,7 +2,6 @@ package com.dorvidex.bestdiypetblanket;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -93,10 +92,9 @@ public class FavoriteActivity extends AppCompatActivity {
         }
     }
     private void configureAdSizes() {
-        final RecyclerView scrollView = recyclerView;
         // Posted so that it runs after layout, when the card view has a real width; before layout
         // getWidth() returns 0.
-        scrollView.post(new Runnable() {
+        recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 float scale = getResources().getDisplayMetrics().density;
@@ -139,17 +137,16 @@ public class FavoriteActivity extends AppCompatActivity {
 
         com.startapp.android.publish.adsCommon.b.b startAppListener = new com.startapp.android.publish.adsCommon.b.b() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.Ad arg0) {
-                ArrayList<com.startapp.android.publish.ads.d.a> ads = startAppAdHelper.h();
-                startAppAds = ads;
+            public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+                startAppAds = startAppAdHelper.h();
                 showStartAppAds();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void b(com.startapp.android.publish.adsCommon.Ad ad) {
                 // Retries only while failed native slots exist to fill, and at most twice.
                 if (adRetryCount < 2 && failedPositions.size() > 0){
-                    Toast.makeText(FavoriteActivity.this, "Favorite- "+arg0.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(FavoriteActivity.this, "Favorite- "+ad.getErrorMessage(), Toast.LENGTH_LONG).show();
                     Log.e("MyApplication", "Favorite - "+ "Error while loading Ad");
                     loadStartAppAds();
                     adRetryCount++;
@@ -179,9 +176,9 @@ public class FavoriteActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         //add items one by one
-                        List<Object> temp = getPageItems();
+                        List<Object> pageItems = getPageItems();
                         adapter.removeLoadingFooter();
-                        for (Object item : temp) {
+                        for (Object item : pageItems) {
                             adapter.addItem(item);
                         }
                         adapter.resetLoading();
@@ -218,22 +215,21 @@ public class FavoriteActivity extends AppCompatActivity {
         items = new ArrayList<>();
         CollectionItem collectionItem;
 
-        AssetManager assetManager = getAssets();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         Map<String, ?> keys = sharedPreferences.getAll();
-        int indexTemp = 0;
+        int entryIndex = 0;
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             collectionItem = new CollectionItem();
             collectionItem.setPath(entry.getValue().toString());
             items.add(collectionItem);
-            // Inserting at indexTemp, before the just-added item, puts an ad at index 0, then one
+            // Inserting at entryIndex, before the just-added item, puts an ad at index 0, then one
             // after each further 7 entries. Preference order is the map's iteration order.
-            if (indexTemp % 7 == 0) {
+            if (entryIndex % 7 == 0) {
 
                 NativeExpressAdView adView = new NativeExpressAdView(this);
-                items.add(indexTemp, adView);
+                items.add(entryIndex, adView);
             }
-            indexTemp++;
+            entryIndex++;
         }
     }
 
@@ -306,7 +302,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Delete all picture")
                         .setMessage("Are you sure you want to delete all pictures?")
-                        .setPositiveButton(android.R.string.yes, new android.content.DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(FavoriteActivity.this);
                                 // Clears every default preference, not only favorites, since
@@ -314,7 +310,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                 preferences.edit().clear().apply();
                                 initAdapter();
                             }})
-                        .setNegativeButton(android.R.string.no, new android.content.DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //close
                             }

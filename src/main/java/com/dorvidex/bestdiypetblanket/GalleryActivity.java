@@ -137,8 +137,7 @@ public class GalleryActivity extends AppCompatActivity {
         }
     }
     private void configureAdSizes() {
-            final RecyclerView scrollView = recyclerView;
-            scrollView.post(new Runnable() {
+            recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     float scale = getResources().getDisplayMetrics().density;
@@ -157,7 +156,6 @@ public class GalleryActivity extends AppCompatActivity {
 
                             adView.setAdSize(adSize);
                             adView.setAdUnitId(getResources().getString(R.string.ads_unit_id_native));
-                            adView.setVisibility(View.GONE);
                             adView.setVisibility(View.GONE);
                         }
                     }
@@ -179,16 +177,15 @@ public class GalleryActivity extends AppCompatActivity {
 
         com.startapp.android.publish.adsCommon.b.b startAppListener = new com.startapp.android.publish.adsCommon.b.b() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.Ad arg0) {
-                ArrayList<com.startapp.android.publish.ads.d.a> ads = startAppAdHelper.h();
-                startAppAds = ads;
+            public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+                startAppAds = startAppAdHelper.h();
                 showStartAppAds();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void b(com.startapp.android.publish.adsCommon.Ad ad) {
                 if (adRetryCount < 2 && failedPositions.size() > 0){
-                    Toast.makeText(GalleryActivity.this, "Gallery - "+arg0.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(GalleryActivity.this, "Gallery - "+ad.getErrorMessage(), Toast.LENGTH_LONG).show();
                     Log.e("MyApplication", "Gallery - "+ "Error while loading Ad");
                     loadStartAppAds();
                     adRetryCount++;
@@ -273,9 +270,9 @@ public class GalleryActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         //add items one by one
-                        List<Object> temp = getPageItems();
+                        List<Object> pageItems = getPageItems();
                         adapter.removeLoadingFooter();
-                        for (Object item : temp) {
+                        for (Object item : pageItems) {
                             adapter.addItem(item);
                         }
                         adapter.resetLoading();
