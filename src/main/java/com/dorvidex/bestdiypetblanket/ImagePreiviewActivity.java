@@ -24,7 +24,6 @@ import com.startapp.android.publish.adsCommon.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -102,18 +101,11 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     }
                     // A fixed name means each share overwrites the previous file.
                     File imageFile = new File(root, "1.jpg");
-                    FileOutputStream out = null;
-                    try {
-                        out = new FileOutputStream(imageFile);
+                    try (FileOutputStream out = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Nothing was saved, so nothing is handed on; the stream is closed first.
-                        try {
-                            if (out != null) out.close();
-                        } catch (IOException ignored) {
-                        }
+                        // Nothing was saved, so nothing is handed on.
                         return false;
                     }
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -135,18 +127,11 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     String dateTime = DateFormat.getDateTimeInstance().format(new Date()).replace('/', '-');
 
                     File imageFile = new File(root, dateTime+".jpg");
-                    FileOutputStream out = null;
-                    try {
-                        out = new FileOutputStream(imageFile);
+                    try (FileOutputStream out = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Nothing was saved, so nothing is handed on; the stream is closed first.
-                        try {
-                            if (out != null) out.close();
-                        } catch (IOException ignored) {
-                        }
+                        // Nothing was saved, so nothing is handed on.
                         return false;
                     }
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);

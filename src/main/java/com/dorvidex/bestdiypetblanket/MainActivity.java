@@ -171,11 +171,8 @@ public class MainActivity extends AppCompatActivity {
      * extension.
      */
     public Bitmap loadBitmapFromAssets(String path) throws IOException {
-        InputStream stream = getAssets().open(path);
-        try {
+        try (InputStream stream = getAssets().open(path)) {
             return BitmapFactory.decodeStream(stream);
-        } finally {
-            stream.close();
         }
     }
 
@@ -303,23 +300,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Same png-then-jpg sequence as the buttons, applied to the layout background as a
         // Drawable.
-        try {
-            InputStream stream = getAssets().open("background.png");
-            try {
-                background.setBackground(Drawable.createFromStream(stream, null));
-            } finally {
-                stream.close();
-            }
+        try (InputStream stream = getAssets().open("background.png")) {
+            background.setBackground(Drawable.createFromStream(stream, null));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                InputStream stream = getAssets().open("background.jpg");
-                try {
-                    background.setBackground(Drawable.createFromStream(stream, null));
-                } finally {
-                    stream.close();
-                }
+            try (InputStream stream = getAssets().open("background.jpg")) {
+                background.setBackground(Drawable.createFromStream(stream, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
