@@ -40,7 +40,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private int visibleThreshold = 5;
 
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem;
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
@@ -248,7 +248,6 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // this cast throw.
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 // Fires once the last visible row is within visibleThreshold rows of the list's
                 // end; e.g. with 14 rows, last 9 passes, last 8 does not.
                 if (!loading && linearLayoutManager.getItemCount() <= lastVisibleItem + visibleThreshold) {
